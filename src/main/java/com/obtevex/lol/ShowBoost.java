@@ -1,0 +1,70 @@
+package com.obtevex.lol;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtevex.lol.adapters.BoostAdapter;
+import com.obtevex.lol.models.BoostModel;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShowBoost extends AppCompatActivity {
+
+    private RecyclerView recyclerView;
+    private List<BoostModel> boostModels;
+    private String emptyText = "";
+    private DatabaseReference rootRef;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_boost);
+        FirebaseApp.initializeApp(this);
+        rootRef = FirebaseDatabase.getInstance().getReference();
+        boostModels = new ArrayList<>();
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        final BoostAdapter boostAdapter = new BoostAdapter(boostModels, this);
+        recyclerView.setAdapter(boostAdapter);
+        rootRef.child("Boost").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists())
+                {
+                    for (DataSnapshot data : dataSnapshot.getChildren())
+                    {
+                        String postid = data.child("uID").getValue().toString();
+                        String postTitles = data.child("boost_views").getValue().toString();
+                        String postDes = data.child("user_name").getValue().toString();
+                        String postImage = data.child("user_image").getValue().toString();
+                        String bootDatw = data.child("boost_date").getValue().toString();
+                        BoostModel blogsModel = new BoostModel(postid,postImage,postDes,postTitles,bootDatw);
+                        boostModels.add(blogsModel);
+
+                    }
+                    boostAdapter.notifyDataSetChanged();
+                }else
+                {
+                    Toast.makeText(ShowBoost.this, "No Data", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(ShowBoost.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+
+            }
+        });
+    }
+}

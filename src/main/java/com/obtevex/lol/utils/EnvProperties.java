@@ -1,0 +1,14 @@
+package com.obtevex.lol.utils;
+
+public interface EnvProperties {
+
+    String getEnvName();
+
+    String getUrl();
+
+    String getApiKey();
+
+    String getApiSecret();
+
+    String getToken();
+}
