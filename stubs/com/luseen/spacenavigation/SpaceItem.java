@@ -1,0 +1,21 @@
+/* Stand-in for the space-navigation bottom bar's SpaceItem (see SpaceNavigationView). */
+package com.luseen.spacenavigation;
+
+public class SpaceItem {
+
+    private final String itemName;
+    private final int itemIcon;
+
+    public SpaceItem(String itemName, int itemIcon) {
+        this.itemName = itemName;
+        this.itemIcon = itemIcon;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public int getItemIcon() {
+        return itemIcon;
+    }
+}
