@@ -57,6 +57,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
                 rootRef = FirebaseDatabase.getInstance().getReference().child("Follow").child(id);
                 rootRef.setValue(null);
                 usersModelList.remove(position);
+                list2.remove(position);
                 notifyDataSetChanged();
 
 

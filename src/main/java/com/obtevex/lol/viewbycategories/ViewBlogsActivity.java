@@ -85,7 +85,7 @@ public class ViewBlogsActivity extends AppCompatActivity {
                                     HashMap user11 = (HashMap) user.getValue();
                                     BlogsModel blogModel = new BlogsModel();
                                     // The casts throw if a value is stored as a number instead of
-                                    // a string. Blog tags are read from the "tagsBlog" key.
+                                    // a string. Blog tags are read from the "tags" key.
                                     blogModel.catID = (String) value.get("catID");
                                     blogModel.uID = (String) value.get("uID");
                                     blogModel.mKey = (String) value.get("mKey");
@@ -93,7 +93,7 @@ public class ViewBlogsActivity extends AppCompatActivity {
                                     blogModel.image = (String) value.get("image");
                                     blogModel.titleBlog = (String) value.get("titleBlog");
                                     blogModel.type = (String) value.get("type");
-                                    blogModel.tags = (String) value.get("tagsBlog");
+                                    blogModel.tags = (String) value.get("tags");
                                     // Rows are added in the order the user lookups answer, not in
                                     // the order of Posts.
                                     blogsModelList.add(blogModel);
