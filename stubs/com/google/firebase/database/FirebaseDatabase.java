@@ -153,9 +153,10 @@ public class FirebaseDatabase {
         schedule(registration);
     }
 
-    void unregister(Object listener) {
+    void unregister(Object listener, boolean children) {
         for (Iterator<Query.Registration> it = registrations.iterator(); it.hasNext(); ) {
-            if (it.next().listener == listener) it.remove();
+            Query.Registration registration = it.next();
+            if (registration.listener == listener && registration.children == children) it.remove();
         }
     }
 

@@ -56,21 +56,21 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.register(new Registration(this, listener));
+        database.register(new Registration(this, listener, false));
         return listener;
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        database.register(new Registration(this, listener));
+        database.register(new Registration(this, listener, true));
         return listener;
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        database.unregister(listener);
+        database.unregister(listener, false);
     }
 
     public void removeEventListener(ChildEventListener listener) {
-        database.unregister(listener);
+        database.unregister(listener, true);
     }
 
     /** The data at this location now, its children in key order or in the ordered child's order. */
@@ -122,20 +122,23 @@ public class Query {
     static final class Registration {
         final Query query;
         final Object listener;
+        /** Whether the listener hears child events (a ChildEventListener) or values. */
+        final boolean children;
         private List<DataSnapshot> lastChildren = new ArrayList<>();
 
-        Registration(Query query, Object listener) {
+        Registration(Query query, Object listener, boolean children) {
             this.query = query;
             this.listener = listener;
+            this.children = children;
         }
 
         void deliver() {
             DataSnapshot now = query.snapshot();
-            if (listener instanceof ValueEventListener) {
+            if (!children) {
                 ((ValueEventListener) listener).onDataChange(now);
                 return;
             }
-            ChildEventListener children = (ChildEventListener) listener;
+            ChildEventListener childListener = (ChildEventListener) listener;
             List<DataSnapshot> next = new ArrayList<>();
             for (DataSnapshot child : now.getChildren()) next.add(child);
             // Replays the change from the last children heard to these, one event at a time.
@@ -143,7 +146,7 @@ public class Query {
             for (DataSnapshot old : lastChildren) {
                 if (indexOf(next, old.getKey()) < 0) {
                     current.remove(old);
-                    children.onChildRemoved(old);
+                    childListener.onChildRemoved(old);
                 }
             }
             for (int i = 0; i < next.size(); i++) {
@@ -152,14 +155,14 @@ public class Query {
                 int at = indexOf(current, child.getKey());
                 if (at < 0) {
                     current.add(i, child);
-                    children.onChildAdded(child, previous);
+                    childListener.onChildAdded(child, previous);
                     continue;
                 }
                 DataSnapshot old = current.remove(at);
                 current.add(i, child);
-                if (at != i) children.onChildMoved(child, previous);
+                if (at != i) childListener.onChildMoved(child, previous);
                 if (!String.valueOf(old.getValue()).equals(String.valueOf(child.getValue()))) {
-                    children.onChildChanged(child, previous);
+                    childListener.onChildChanged(child, previous);
                 }
             }
             lastChildren = next;
