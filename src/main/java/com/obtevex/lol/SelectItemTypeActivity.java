@@ -68,6 +68,11 @@ public class SelectItemTypeActivity extends AppCompatActivity {
             Toast.makeText(this, "Please write a title", Toast.LENGTH_SHORT).show();
             return;
         }
+        final String link = linkET.getText().toString().trim();
+        if (link.isEmpty()) {
+            Toast.makeText(this, "Please write a link", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Each radio button's tag is the type the lists look for: picture, video, music, book, blog.
         final String type = (String) findViewById(typeGroup.getCheckedRadioButtonId()).getTag();
         final String uid = FirebaseAuth.getInstance().getUid();
@@ -75,7 +80,6 @@ public class SelectItemTypeActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot user) {
                 DatabaseReference post = rootRef.child("Posts").push();
-                String link = linkET.getText().toString().trim();
                 Map<String, Object> map = new HashMap<>();
                 map.put("mKey", post.getKey());
                 map.put("uID", uid);

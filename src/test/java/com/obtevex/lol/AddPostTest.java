@@ -72,9 +72,12 @@ public class AddPostTest extends AppTest {
     }
 
     @Test
-    public void postWithoutTitleIsRefused() {
+    public void postWithoutTitleOrLinkIsRefused() {
         SelectItemTypeActivity form = write(R.id.type_picture, " ", "", "", "");
         assertEquals("Please write a title", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        form = write(R.id.type_picture, "Fern", "", " ", "");
+        assertEquals("Please write a link", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertTrue(newPosts().isEmpty());
     }
