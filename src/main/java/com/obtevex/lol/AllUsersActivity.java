@@ -50,6 +50,7 @@ public class AllUsersActivity extends AppCompatActivity {
     private List<UsersModel> list;
     private EditText searchET;
     private String searchText = "";
+    private FirebaseRecyclerAdapter<UsersModel,FiendFriendsViewHolder> usersAdapter;
     ImageView setting;
 
     SpaceNavigationView spaceNavigationView;
@@ -93,6 +94,8 @@ public class AllUsersActivity extends AppCompatActivity {
 
                 if (searchET.getText().toString().equals("")){
                     Toast.makeText(AllUsersActivity.this, "Please Write name to search text field", Toast.LENGTH_SHORT).show();
+                    searchText = "";
+                    onStart();
 
                 }else {
                     searchText = s.toString();
@@ -166,6 +169,12 @@ public class AllUsersActivity extends AppCompatActivity {
         get_followings();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (usersAdapter != null) usersAdapter.stopListening();
+    }
+
 
     private void get_users() {
        Query getUsersQueries;
@@ -186,6 +195,7 @@ public class AllUsersActivity extends AppCompatActivity {
                     protected void onBindViewHolder(@NonNull FiendFriendsViewHolder holder, final int position, @NonNull final UsersModel usersModel) {
                         // The signed-in user's own entry gets no name, image or listeners, so they
                         // cannot open or follow themselves from here.
+                        holder.followbtn.setVisibility(View.VISIBLE);
                         if (!usersModel.getUid().equals(mAuth.getUid())){
                             holder.userNameTxt.setText(usersModel.getName());
                             Picasso.get().load(usersModel.getImage()).placeholder(R.drawable.profile_image).into(holder.profileImageView);
@@ -238,6 +248,12 @@ public class AllUsersActivity extends AppCompatActivity {
 
                                 }
                             });
+                        } else {
+                            holder.userNameTxt.setText("");
+                            Picasso.get().cancelRequest(holder.profileImageView);
+                            holder.profileImageView.setImageDrawable(null);
+                            holder.userNameTxt.setOnClickListener(null);
+                            holder.followbtn.setOnClickListener(null);
                         }
                     }
 
@@ -257,7 +273,9 @@ public class AllUsersActivity extends AppCompatActivity {
 
         recyclerView.setAdapter(adapter);
         // A FirebaseRecyclerAdapter shows no rows until startListening is called. Each call of
-        // get_users attaches a fresh adapter for the current searchText.
+        // get_users attaches a fresh adapter for the current searchText and stops the one before.
+        if (usersAdapter != null) usersAdapter.stopListening();
+        usersAdapter = adapter;
         adapter.startListening();
     }
 
@@ -278,13 +296,14 @@ public class AllUsersActivity extends AppCompatActivity {
     /**
      * Loads every Follow record whose myid is the signed-in user into list2, then builds the user
      * list. Users are fetched only after this read, so follow state is known when rows bind. If
-     * the read is cancelled, get_users is not called and the list keeps its current adapter, or
-     * none on first load.
+     * the read is cancelled, the error is shown, get_users is not called and the list keeps its
+     * current adapter, or none on first load.
      */
     private void get_followings(){
         FirebaseDatabase.getInstance().getReference().child("Follow").orderByChild("myid").equalTo(mAuth.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                list2.clear();
                 if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot: dataSnapshot.getChildren()){
 
@@ -300,7 +319,7 @@ public class AllUsersActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(AllUsersActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -209,7 +209,7 @@ public class SingleUserActivity extends AppCompatActivity {
                     {
                         String following = data.child("following").getValue().toString();
                         if (!following.equals(null)) {
-                            if (following.equals(currentUserID.getUid())) {
+                            if (following.equals(getIntent().getStringExtra("user_id"))) {
                                 followers = followers + 1;
                             }
                         }
@@ -221,8 +221,7 @@ public class SingleUserActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
-
+                Toast.makeText(SingleUserActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -238,7 +237,7 @@ public class SingleUserActivity extends AppCompatActivity {
                     {
                         String myid = data.child("myid").getValue().toString();
                         if (!myid.equals(null)) {
-                            if (myid.equals(currentUserID.getUid())) {
+                            if (myid.equals(getIntent().getStringExtra("user_id"))) {
                                 following = following + 1;
                             }
                         }
@@ -249,8 +248,7 @@ public class SingleUserActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
-
+                Toast.makeText(SingleUserActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -228,7 +228,7 @@ public class SingleUserViewBlogsActivity extends AppCompatActivity {
                     {
                         String following = data.child("following").getValue().toString();
                         if (!following.equals(null)) {
-                            if (following.equals(currentUserID.getUid())) {
+                            if (following.equals(getIntent().getStringExtra("user_id"))) {
                                 followers = followers + 1;
                             }
                         }
@@ -240,8 +240,7 @@ public class SingleUserViewBlogsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
-
+                Toast.makeText(SingleUserViewBlogsActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -257,7 +256,7 @@ public class SingleUserViewBlogsActivity extends AppCompatActivity {
                     {
                         String myid = data.child("myid").getValue().toString();
                         if (!myid.equals(null)) {
-                            if (myid.equals(currentUserID.getUid())) {
+                            if (myid.equals(getIntent().getStringExtra("user_id"))) {
                                 following = following + 1;
                             }
                         }
@@ -268,8 +267,7 @@ public class SingleUserViewBlogsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
-
+                Toast.makeText(SingleUserViewBlogsActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -72,8 +72,7 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
             if (currentUserID.getUid().equals(null)){
                 Toast.makeText(this, "null", Toast.LENGTH_SHORT).show();
             }else{
-                // Both counts match the signed-in user's uid, not the "user_id" extra of the
-                // profile on screen.
+                // Both counts match the "user_id" extra of the profile on screen.
                 getfolowers();
                 getfollowing();
             }
@@ -250,7 +249,7 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
 
     }
     /**
-     * Counts Follow entries whose "following" value equals the signed-in uid. For example, 3
+     * Counts Follow entries whose "following" value equals the "user_id" extra. For example, 3
      * entries with 2 matches show "(2)".
      */
     public void getfolowers(){
@@ -267,7 +266,7 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
 
 
                                 if (!follow.equals(null)){
-                                    if (follow.equals(currentUserID.getUid())){
+                                    if (follow.equals(getIntent().getStringExtra("user_id"))){
                                         followers++;
                                     }
                                 }
@@ -279,13 +278,15 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onCancelled(DatabaseError databaseError) {}
+                    public void onCancelled(DatabaseError databaseError) {
+                        Toast.makeText(SingleUserViewBooksActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
 
     }
 
     /**
-     * Counts Follow entries whose "myid" value equals the signed-in uid, shown as "(n)".
+     * Counts Follow entries whose "myid" value equals the "user_id" extra, shown as "(n)".
      */
     public void getfollowing(){
         FirebaseDatabase.getInstance().getReference().child("Follow").addListenerForSingleValueEvent(
@@ -301,7 +302,7 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
 
 
                                 if (!follow.equals(null)){
-                                    if (follow.equals(currentUserID.getUid())){
+                                    if (follow.equals(getIntent().getStringExtra("user_id"))){
                                         following++;
                                     }
                                 }
@@ -311,7 +312,9 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onCancelled(DatabaseError databaseError) {}
+                    public void onCancelled(DatabaseError databaseError) {
+                        Toast.makeText(SingleUserViewBooksActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 }

@@ -78,7 +78,7 @@ public class SingleUserViewVideoActivity extends AppCompatActivity {
                 Toast.makeText(SingleUserViewVideoActivity.this, "null", Toast.LENGTH_SHORT).show();
 
             }else {
-                // Both counters compare entries with the signed-in account's uid.
+                // Both counters compare entries with the "user_id" extra.
                 getfolowers();
                 getfollowing();
             }
@@ -251,7 +251,7 @@ public class SingleUserViewVideoActivity extends AppCompatActivity {
 
     /**
      * Scans every child of "Follow" and counts the ones whose "following" field equals the
-     * signed-in uid. Each child must have that field.
+     * "user_id" extra. Each child must have that field.
      */
     public void getfolowers(){
         DatabaseReference friendsReference = FirebaseDatabase.getInstance().getReference().child("Follow");
@@ -265,7 +265,7 @@ public class SingleUserViewVideoActivity extends AppCompatActivity {
                     for (DataSnapshot items : dataSnapshot.getChildren()) {
                         String following_id = items.child("following").getValue().toString();
                         if (!following_id.equals(null)) {
-                            if (following_id.equals(currentUserID.getUid())) {
+                            if (following_id.equals(getIntent().getStringExtra("user_id"))) {
                                 followers++;
                             }
 
@@ -282,15 +282,15 @@ public class SingleUserViewVideoActivity extends AppCompatActivity {
             // A failed read leaves the label unchanged.
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(SingleUserViewVideoActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
 
     }
     /**
-     * Same scan as getfolowers, except it counts entries whose "myid" field equals the signed-in
-     * uid.
+     * Same scan as getfolowers, except it counts entries whose "myid" field equals the "user_id"
+     * extra.
      */
     public void getfollowing(){
         DatabaseReference friendsReference = FirebaseDatabase.getInstance().getReference().child("Follow");
@@ -303,7 +303,7 @@ public class SingleUserViewVideoActivity extends AppCompatActivity {
                     for (DataSnapshot items : dataSnapshot.getChildren()) {
                         String myid = items.child("myid").getValue().toString();
                         if (!myid.equals(null)) {
-                            if (myid.equals(currentUserID.getUid())) {
+                            if (myid.equals(getIntent().getStringExtra("user_id"))) {
                                 following++;
                             }
 
@@ -319,7 +319,7 @@ public class SingleUserViewVideoActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(SingleUserViewVideoActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -1,6 +1,7 @@
 package com.obtevex.lol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.obtevex.lol.models.Follow_model;
 
 import org.junit.Test;
@@ -25,10 +29,12 @@ public class PeopleTest extends AppTest {
     @Test
     public void searchFollowAndOpenAUser() {
         AllUsersActivity users = open(AllUsersActivity.class);
+        FirebaseRecyclerAdapter<?, ?> all = (FirebaseRecyclerAdapter<?, ?>) ((RecyclerView) users.findViewById(R.id.all_users)).getAdapter();
         EditText search = users.findViewById(R.id.search_user_text);
         search.setText("Ch");
         idle();
         assertEquals(Arrays.asList("Chen Wei", "Follow"), texts(users, R.id.all_users));
+        assertFalse(all.getSnapshots().isListening());
 
         row(users, R.id.all_users, 0).findViewById(R.id.followbtn).performClick();
         idle();
@@ -47,16 +53,27 @@ public class PeopleTest extends AppTest {
 
         search.setText("");
         assertEquals("Please Write name to search text field", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(Arrays.asList("Follow", "Bob Osei", "Chen Wei"), texts(users, R.id.all_users));
     }
 
-    /** Users already followed show no follow button; the signed-in user's own row shows and does nothing. */
+    /**
+     * Users already followed show no follow button; the signed-in user's own row shows and does
+     * nothing, also in rows recycled from other users.
+     */
     @Test
     public void followButtonsOfFollowedUsersAndOfOneselfDoNothing() {
         AllUsersActivity users = open(AllUsersActivity.class);
         assertEquals(Arrays.asList("Follow", "Bob Osei", "Chen Wei", "Follow"), texts(users, R.id.all_users));
         assertEquals(View.INVISIBLE, row(users, R.id.all_users, 1).findViewById(R.id.followbtn).getVisibility());
 
-        View own = row(users, R.id.all_users, 0);
+        RecyclerView list = users.findViewById(R.id.all_users);
+        RecyclerView.ViewHolder bob = list.findViewHolderForAdapterPosition(1), chen = list.findViewHolderForAdapterPosition(2);
+        list.getAdapter().bindViewHolder(bob, 2);
+        assertEquals(Arrays.asList("Chen Wei", "Follow"), texts(bob.itemView));
+        list.getAdapter().bindViewHolder(chen, 0);
+        View own = chen.itemView;
+        assertEquals(Arrays.asList("Follow"), texts(own));
         own.findViewById(R.id.followbtn).performClick();
         own.findViewById(R.id.name__users_layout).performClick();
         idle();
@@ -66,11 +83,12 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void userProfileShowsTheUserAndTabsToTheirPosts() throws Exception {
+        ref("Follow/follow4").setValue(new Follow_model("user2", "user3", "follow4"));
         SingleUserActivity profile = open(SingleUserActivity.class, "user_id", "user2");
         assertEquals("Bob Osei", texts(profile, R.id.name__single_user).get(0));
-        // The counts are the signed-in user's: user1 has two followers and follows one user.
-        assertEquals("(2)", texts(profile, R.id.followers).get(0));
-        assertEquals("(1)", texts(profile, R.id.following).get(0));
+        // The counts are user2's, not the signed-in user1's (two followers, follows one user).
+        List<String> counts = Arrays.asList("(1)", "(2)");
+        assertEquals(counts, Arrays.asList(texts(profile, R.id.followers).get(0), texts(profile, R.id.following).get(0)));
         assertEquals(Arrays.asList("Bob Osei", "Forest path", "1", "7", "Boost", "Bob Osei", "Circuit board", "0", "0", "Boost"),
                 texts(profile, R.id.rv));
 
@@ -83,7 +101,9 @@ public class PeopleTest extends AppTest {
             Intent tab = started();
             assertEquals(screens[i].getName(), tab.getComponent().getClassName());
             assertEquals("user2", tab.getStringExtra("user_id"));
-            List<String> shown = texts(open(tab, (Class<? extends Activity>) screens[i]), R.id.rv);
+            Activity screen = open(tab, (Class<? extends Activity>) screens[i]);
+            assertEquals(counts, Arrays.asList(texts(screen, R.id.followers).get(0), texts(screen, R.id.following).get(0)));
+            List<String> shown = texts(screen, R.id.rv);
             if (firstTitles[i] == null) assertTrue(shown.isEmpty());
             else assertEquals(firstTitles[i], shown.get(1));
         }
