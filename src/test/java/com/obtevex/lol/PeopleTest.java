@@ -91,6 +91,9 @@ public class PeopleTest extends AppTest {
         assertEquals(counts, Arrays.asList(texts(profile, R.id.followers).get(0), texts(profile, R.id.following).get(0)));
         assertEquals(Arrays.asList("Bob Osei", "Forest path", "1", "7", "Boost", "Bob Osei", "Circuit board", "0", "0", "Boost"),
                 texts(profile, R.id.rv));
+        row(profile, R.id.rv, 0).findViewById(R.id.pic_thumbnail).performClick();
+        idle();
+        assertEquals("8", read("Posts/post02/views"));
 
         int[] tabs = {R.id.single_music, R.id.single_book, R.id.single_video, R.id.single_blog};
         Class<?>[] screens = {SingleUserViewMusicActivity.class, SingleUserViewBooksActivity.class,

@@ -1,6 +1,7 @@
 package com.obtevex.lol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Spinner;
 
+import com.obtevex.lol.models.Likes_model;
 import com.obtevex.lol.viewbycategories.ViewBooksActivity;
 import com.obtevex.lol.viewbycategories.ViewMusicActivity;
 import com.obtevex.lol.viewbycategories.ViewPicturesActivity;
@@ -32,18 +34,26 @@ public class PostActionsTest extends AppTest {
             {ViewBooksActivity.class, "post08", 0, "http://localhost:8080/books/trees.html"},
     };
 
+    /** A like is the viewer's own (here user4, who wrote none of the posts): a second tap takes it back, and others' likes stay. */
     @Test
-    public void likeCountsOneMoreAndRecordsTheLike() {
+    public void likeCountsOneMoreAndATapMoreTakesItBack() {
+        System.setProperty("firebase.auth.uid", "user4");
         for (Object[] first : FIRST_ROWS) {
+            String key = (String) first[1], likes = String.valueOf((Integer) first[2] + 1);
+            ref("Likes/" + key + "/user1").setValue(new Likes_model("user1", key, "1"));
             Activity list = open((Class<? extends Activity>) first[0], "catid", "cat1");
             row(list, R.id.rv, 0).findViewById(R.id.likes).performClick();
             idle();
-            String likes = String.valueOf((Integer) first[2] + 1);
-            assertEquals(likes, read("Posts/" + first[1] + "/likes"));
+            assertEquals(likes, read("Posts/" + key + "/likes"));
             assertTrue(texts(row(list, R.id.rv, 0)).contains(likes));
-            Map<String, Object> like = (Map<String, Object>) read("Likes/" + first[1]);
-            assertEquals(first[1], like.get("mkey"));
-            assertEquals(likes, like.get("likes"));
+            Map<String, Object> like = (Map<String, Object>) read("Likes/" + key + "/user4");
+            assertEquals(Arrays.asList("user4", key, likes), Arrays.asList(like.get("uid"), like.get("mkey"), like.get("likes")));
+
+            row(list, R.id.rv, 0).findViewById(R.id.likes).performClick();
+            idle();
+            assertEquals(String.valueOf(first[2]), read("Posts/" + key + "/likes"));
+            assertNull(read("Likes/" + key + "/user4"));
+            assertNotNull(read("Likes/" + key + "/user1"));
         }
     }
 
@@ -56,7 +66,7 @@ public class PostActionsTest extends AppTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains((String) first[3]));
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(first[3] + "\n"));
         }
     }
 

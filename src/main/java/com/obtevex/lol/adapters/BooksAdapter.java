@@ -79,12 +79,12 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
             @Override
             public void onClick(View view) {
                 // Builds a plain-text share. The text is the post's link with "com.obtevex.lol"
-                // appended right after it, then two newlines.
+                // on the next line, then two newlines.
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "My application name");
                 String shareMessage = "\nLet me recommend you this application\n\n";
-                shareMessage = shareMessage + videoModel.getSongLink() + "com.obtevex.lol\n\n";
+                shareMessage = shareMessage + videoModel.getSongLink() + "\ncom.obtevex.lol\n\n";
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 // NEW_TASK is needed because context may not be an Activity, and starting an
                 // activity from a non-Activity context requires it.
@@ -98,7 +98,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
         holder.likess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rootRef.child("Likes").child(videoModel.getmKey()).orderByChild("uid").equalTo(videoModel.getuID()).
+                rootRef.child("Likes").child(videoModel.getmKey()).orderByChild("uid").equalTo(firebaseUser.getUid()).
                         addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -108,6 +108,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
                                     // numeric or parseInt throws. It goes back as a string, e.g.
                                     // "5" becomes "4".
                                     int likes = (Integer.parseInt(videoModel.getLikes()) - 1);
+                                    videoModel.setLikes(String.valueOf(likes));
                                     Map<String, Object> stringObjectMap = new HashMap<>();
                                     stringObjectMap.put("likes", String.valueOf(likes));
                                     // Only the "likes" child of the post is changed;
@@ -123,16 +124,16 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
                                     DatabaseReference databaseReference2 = FirebaseDatabase.getInstance().getReference().child("Posts").child(videoModel.getmKey());
                                     // Same string round trip upward, e.g. "5" becomes "6".
                                     int likes = (Integer.parseInt(videoModel.getLikes()) + 1);
+                                    videoModel.setLikes(String.valueOf(likes));
 
                                     Map<String, Object> stringObjectMap = new HashMap<>();
                                     stringObjectMap.put("likes", String.valueOf(likes));
                                     databaseReference2.updateChildren(stringObjectMap);
                                     holder.likes.setText(String.valueOf(likes));
 
-                                    Likes_model likes_model = new Likes_model(videoModel.getuID(), videoModel.getmKey(), String.valueOf(likes));
-                                    // setValue on Likes/<post key> replaces whatever that node
-                                    // held with this single model.
-                                    FirebaseDatabase.getInstance().getReference().child("Likes").child(videoModel.getmKey()).setValue(likes_model);
+                                    Likes_model likes_model = new Likes_model(firebaseUser.getUid(), videoModel.getmKey(), String.valueOf(likes));
+                                    // The like is stored under Likes/<post key>/<uid>.
+                                    FirebaseDatabase.getInstance().getReference().child("Likes").child(videoModel.getmKey()).child(firebaseUser.getUid()).setValue(likes_model);
                                 }
                             }
 
@@ -164,6 +165,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
             super(itemView);
             textView = itemView.findViewById(R.id.name__video_item);
             webView = itemView.findViewById(R.id.book_view);
+            imageView = itemView.findViewById(R.id.image_video_item);
             image = itemView.findViewById(R.id.user_image);
             name = itemView.findViewById(R.id.user_name);
             tags = itemView.findViewById(R.id.tags_video_item);

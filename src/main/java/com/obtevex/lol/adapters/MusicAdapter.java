@@ -131,8 +131,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 String shareBody = "My application name";
-                // The song link and "com.obtevex.lol" are joined with no separator between them.
-                String shareSub = "\nLet me recommend you this application\n\n"+videoModel.getSongLink()+"com.obtevex.lol"+"\n\n";
+                // The song link and "com.obtevex.lol" stand on lines of their own.
+                String shareSub = "\nLet me recommend you this application\n\n"+videoModel.getSongLink()+"\n"+"com.obtevex.lol"+"\n\n";
                 intent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
                 intent.putExtra(Intent.EXTRA_TEXT,shareSub);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -147,9 +147,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
             @Override
             public void onClick(View view) {
 
-                // One-shot read of Likes/<key>, filtered on child "uid" equal to the post's uID. A
-                // match means this tap unlikes; no match means it likes.
-                rootRef.child("Likes").child(videoModel.getmKey()).orderByChild("uid").equalTo(videoModel.getuID()).addListenerForSingleValueEvent(new ValueEventListener() {
+                // One-shot read of Likes/<key>, filtered on child "uid" equal to the signed-in
+                // user's uid. A match means this tap unlikes; no match means it likes.
+                rootRef.child("Likes").child(videoModel.getmKey()).orderByChild("uid").equalTo(firebaseUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()){
@@ -157,11 +157,11 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
 
                             Toast.makeText(context, "run!", Toast.LENGTH_SHORT).show();
 
-                            // Both branches count from the model's value at bind time, not from
-                            // the server. For example, likes "5" gives 4 here and 6 in the else
-                            // branch. The model is not updated, so repeated taps start from the
-                            // same value.
+                            // Both branches count from the model's value, not from the server.
+                            // For example, likes "5" gives 4 here and 6 in the else branch. The
+                            // model keeps the new count, so the next tap starts from it.
                             int mlike = Integer.parseInt(videoModel.getLikes())-1;
+                            videoModel.setLikes(String.valueOf(mlike));
                             holder.like.setText(String.valueOf(mlike));
                             Map<String, Object> map = new HashMap<>();
 
@@ -180,6 +180,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                             final DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference().child("Posts").child(videoModel.getmKey());
 
                             int like = Integer.parseInt(videoModel.getLikes())+1;
+                            videoModel.setLikes(String.valueOf(like));
                             Map<String, Object> map = new HashMap<>();
 
                             map.put("likes",String.valueOf(like));
@@ -187,12 +188,12 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                             rootRef.updateChildren(map);
                             holder.like.setText(String.valueOf(like));
 
-                            Likes_model likes_model = new Likes_model(videoModel.getuID(),videoModel.getmKey(),String.valueOf(like));
+                            Likes_model likes_model = new Likes_model(firebaseUser.getUid(),videoModel.getmKey(),String.valueOf(like));
 
-                            DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Likes").child(videoModel.getmKey());
+                            DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Likes").child(videoModel.getmKey()).child(firebaseUser.getUid());
 
-                            // setValue replaces everything under Likes/<key> with this one entry,
-                            // which stores the new count as a string.
+                            // The entry sits under Likes/<key>/<uid> and stores the new count as
+                            // a string.
                             reference.setValue(likes_model);
                         }
                     }

@@ -129,7 +129,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 String shareBody = "My application name";
-                String shareSub = "\nLet me recommend you this application\n\n"+videoModel.getSongLink()+"com.obtevex.lol"+"\n\n";
+                String shareSub = "\nLet me recommend you this application\n\n"+videoModel.getSongLink()+"\n"+"com.obtevex.lol"+"\n\n";
                 intent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
                 intent.putExtra(Intent.EXTRA_TEXT,shareSub);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -143,9 +143,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             @Override
             public void onClick(View view) {
 
-                // One-shot read of Likes/<key>, filtered on child "uid" equal to the post's uID.
-                // Any match takes the unlike branch; no match takes the like branch.
-                rootRef.child("Likes").child(videoModel.getmKey()).orderByChild("uid").equalTo(videoModel.getuID()).addListenerForSingleValueEvent(new ValueEventListener() {
+                // One-shot read of Likes/<key>, filtered on child "uid" equal to the signed-in
+                // user's uid. Any match takes the unlike branch; no match takes the like branch.
+                rootRef.child("Likes").child(videoModel.getmKey()).orderByChild("uid").equalTo(firebaseUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()){
@@ -154,10 +154,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                             Toast.makeText(context, "run!", Toast.LENGTH_SHORT).show();
 
-                            // The count comes from the model's bind-time string, not from the
-                            // server. Likes "3" gives 2 here and 4 below. The model keeps "3", so
-                            // repeated taps compute from it again.
+                            // The count comes from the model's string, not from the server.
+                            // Likes "3" gives 2 here and 4 below, and the model keeps the new
+                            // count for the next tap.
                             int mlike = Integer.parseInt(videoModel.getLikes())-1;
+                            videoModel.setLikes(String.valueOf(mlike));
                             holder.like.setText(String.valueOf(mlike));
                             Map<String, Object> map = new HashMap<>();
 
@@ -177,6 +178,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                             final DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference().child("Posts").child(videoModel.getmKey());
 
                             int mmLike = Integer.parseInt(videoModel.getLikes())+1;
+                            videoModel.setLikes(String.valueOf(mmLike));
                             Map<String, Object> map = new HashMap<>();
 
                             map.put("likes",String.valueOf(mmLike));
@@ -185,12 +187,12 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                             holder.like.setText(String.valueOf(mmLike));
 
-                            Likes_model likes_model = new Likes_model(videoModel.getuID(),videoModel.getmKey(),String.valueOf(mmLike));
+                            Likes_model likes_model = new Likes_model(firebaseUser.getUid(),videoModel.getmKey(),String.valueOf(mmLike));
 
-                            DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Likes").child(videoModel.getmKey());
+                            DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Likes").child(videoModel.getmKey()).child(firebaseUser.getUid());
 
-                            // setValue replaces the whole Likes/<key> node with this single entry,
-                            // including the new count as a string.
+                            // The entry sits under Likes/<key>/<uid>, with the new count as a
+                            // string.
                             reference.setValue(likes_model);
 
                         }

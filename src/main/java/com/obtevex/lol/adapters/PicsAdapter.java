@@ -103,10 +103,13 @@ public class PicsAdapter extends  RecyclerView.Adapter<PicsAdapter.ViewHolder>{
 
                 databaseReference.updateChildren(hashMap1);
 
-                Picasso.get().load(pics.getImage()).into(ViewPicturesActivity.fullimage);
-                ViewPicturesActivity.recyclerView.setVisibility(View.GONE);
-                ViewPicturesActivity.fullimage.setVisibility(View.VISIBLE);
-                ViewPicturesActivity.back = false;
+                // Only the pictures screen has a full image view; on a profile the tap counts a view.
+                if (context instanceof ViewPicturesActivity) {
+                    Picasso.get().load(pics.getImage()).into(ViewPicturesActivity.fullimage);
+                    ViewPicturesActivity.recyclerView.setVisibility(View.GONE);
+                    ViewPicturesActivity.fullimage.setVisibility(View.VISIBLE);
+                    ViewPicturesActivity.back = false;
+                }
 
             }
         });
@@ -118,7 +121,7 @@ public class PicsAdapter extends  RecyclerView.Adapter<PicsAdapter.ViewHolder>{
                 String shareBody = "Let me recommend you this application";
                 String shareSub = "My application name";
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "\n" + shareBody + "\n\n" + pics.getImage() + "com.obtevex.lol" + "\n\n");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "\n" + shareBody + "\n\n" + pics.getImage() + "\n" + "com.obtevex.lol" + "\n\n");
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(Intent.createChooser(shareIntent, "choose one"));
 
@@ -130,7 +133,7 @@ public class PicsAdapter extends  RecyclerView.Adapter<PicsAdapter.ViewHolder>{
             @Override
             public void onClick(final View v) {
 
-                rootRef.child("Likes").child(pics.getmKey()).orderByChild("uid").equalTo(pics.getuID()).addListenerForSingleValueEvent(new ValueEventListener() {
+                rootRef.child("Likes").child(pics.getmKey()).orderByChild("uid").equalTo(firebaseUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
@@ -140,6 +143,7 @@ public class PicsAdapter extends  RecyclerView.Adapter<PicsAdapter.ViewHolder>{
                             Toast.makeText(context,"run!",Toast.LENGTH_SHORT).show();
 
                             int no = Integer.parseInt(pics.getLikes()) -1;
+                            pics.setLikes(String.valueOf(no));
                             holder.like.setText(String.valueOf(no));
 
                             Map<String, Object> hashMap = new HashMap<>();
@@ -148,7 +152,7 @@ public class PicsAdapter extends  RecyclerView.Adapter<PicsAdapter.ViewHolder>{
 
                             databaseReference.updateChildren(hashMap);
                             holder.like.setText(String.valueOf(no));
-                            FirebaseDatabase.getInstance().getReference().child("Likes").child(pics.getmKey()).orderByChild("uid").equalTo(pics.getuID()).getRef().setValue(null);
+                            FirebaseDatabase.getInstance().getReference().child("Likes").child(pics.getmKey()).child(firebaseUser.getUid()).setValue(null);
 
 
                         }else {
@@ -158,6 +162,7 @@ public class PicsAdapter extends  RecyclerView.Adapter<PicsAdapter.ViewHolder>{
 
 
                             int no = Integer.parseInt(pics.getLikes()) + 1;
+                            pics.setLikes(String.valueOf(no));
 
                             Map<String, Object> hashMap = new HashMap<>();
 
@@ -168,8 +173,8 @@ public class PicsAdapter extends  RecyclerView.Adapter<PicsAdapter.ViewHolder>{
                             holder.like.setText(String.valueOf(no));
 
 
-                            Likes_model likes_model = new Likes_model(pics.getuID(),pics.getmKey(),String.valueOf(no));
-                            FirebaseDatabase.getInstance().getReference().child("Likes").child(pics.getmKey()).setValue(likes_model);
+                            Likes_model likes_model = new Likes_model(firebaseUser.getUid(),pics.getmKey(),String.valueOf(no));
+                            FirebaseDatabase.getInstance().getReference().child("Likes").child(pics.getmKey()).child(firebaseUser.getUid()).setValue(likes_model);
 
 
 

@@ -37,6 +37,10 @@ public class PostModelUser {
         return likes;
     }
 
+    public void setLikes(String likes) {
+        this.likes = likes;
+    }
+
     public String getUser_image() {
         return user_image;
     }

@@ -46,6 +46,10 @@ public class VideoModel {
         return likes;
     }
 
+    public void setLikes(String likes) {
+        this.likes = likes;
+    }
+
     public String getUser_image() {
         return user_image;
     }
