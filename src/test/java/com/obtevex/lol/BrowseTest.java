@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -52,19 +53,20 @@ public class BrowseTest extends AppTest {
         }
     }
 
-    /** Each list holds its category's posts of its type only, each with its author. */
+    /** Each list holds its category's posts of its type only, each once with its author, also after an author's record changes. */
     @Test
     public void categoryListsShowTheirTypeInTheirCategoryWithAuthors() {
+        Activity[] lists = {open(ViewPicturesActivity.class, "catid", "cat1"), open(ViewVideosActivity.class, "catid", "cat1"),
+                open(ViewMusicActivity.class, "catid", "cat1"), open(ViewBooksActivity.class, "catid", "cat1"),
+                open(ViewBlogsActivity.class, "catid", "cat2")};
+        for (String user : new String[] {"user1", "user2", "user3"}) ref("Users/" + user + "/phone").setValue("+1 555 0100");
+        idle();
         assertEquals(Arrays.asList("Alice Martin", "Sunrise over the hills", "3", "12", "Boost", "Bob Osei", "Forest path", "1", "7", "Boost"),
-                texts(open(ViewPicturesActivity.class, "catid", "cat1"), R.id.rv));
-        assertEquals(Arrays.asList("Alice Martin", "River timelapse", "#river #timelapse", "5", "30"),
-                texts(open(ViewVideosActivity.class, "catid", "cat1"), R.id.rv));
-        assertEquals(Arrays.asList("Bob Osei", "Birdsong at dawn", "#birds #calm", "2", "9"),
-                texts(open(ViewMusicActivity.class, "catid", "cat1"), R.id.rv));
-        assertEquals(Arrays.asList("Chen Wei", "Field guide to trees", "#trees #guide", "0", "0"),
-                texts(open(ViewBooksActivity.class, "catid", "cat1"), R.id.rv));
-        assertEquals(Arrays.asList("Why robots need rest", "Notes from the workshop.", "#robots #notes"),
-                texts(open(ViewBlogsActivity.class, "catid", "cat2"), R.id.rv));
+                texts(lists[0], R.id.rv));
+        assertEquals(Arrays.asList("Alice Martin", "River timelapse", "#river #timelapse", "5", "30"), texts(lists[1], R.id.rv));
+        assertEquals(Arrays.asList("Bob Osei", "Birdsong at dawn", "#birds #calm", "2", "9"), texts(lists[2], R.id.rv));
+        assertEquals(Arrays.asList("Chen Wei", "Field guide to trees", "#trees #guide", "0", "0"), texts(lists[3], R.id.rv));
+        assertEquals(Arrays.asList("Why robots need rest", "Notes from the workshop.", "#robots #notes"), texts(lists[4], R.id.rv));
     }
 
     @Test

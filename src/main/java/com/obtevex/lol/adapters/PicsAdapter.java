@@ -105,10 +105,11 @@ public class PicsAdapter extends  RecyclerView.Adapter<PicsAdapter.ViewHolder>{
 
                 // Only the pictures screen has a full image view; on a profile the tap counts a view.
                 if (context instanceof ViewPicturesActivity) {
-                    Picasso.get().load(pics.getImage()).into(ViewPicturesActivity.fullimage);
-                    ViewPicturesActivity.recyclerView.setVisibility(View.GONE);
-                    ViewPicturesActivity.fullimage.setVisibility(View.VISIBLE);
-                    ViewPicturesActivity.back = false;
+                    ViewPicturesActivity screen = (ViewPicturesActivity) context;
+                    Picasso.get().load(pics.getImage()).into(screen.fullimage);
+                    screen.recyclerView.setVisibility(View.GONE);
+                    screen.fullimage.setVisibility(View.VISIBLE);
+                    screen.back = false;
                 }
 
             }

@@ -71,10 +71,9 @@ public class ViewBlogsActivity extends AppCompatActivity {
                     // does not match.
                     if (post.child("type").getValue().toString().equals("blog") && post.child("catID").getValue().toString().equals(getIntent().getStringExtra("catid").toString())) {
                         HashMap value = (HashMap) post.getValue();
-                        // This lookup stays attached after its first answer. Each later change to
-                        // the matching user record runs the callback again and appends the post
-                        // again.
-                        FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("uid").equalTo((String) value.get("uID")).addValueEventListener(new ValueEventListener() {
+                        // This lookup answers once, so a later change to the user record adds
+                        // no second row for the post.
+                        FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("uid").equalTo((String) value.get("uID")).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot user1) {
                                 // One row is added per user whose uid equals the post's uID. With

@@ -39,12 +39,12 @@ import java.util.List;
  */
 public class ViewPicturesActivity extends AppCompatActivity {
     /**
-     * Public static, so each onCreate overwrites these with the newest instance's views. back is
-     * true while the list is showing and false while the full image is showing.
+     * This screen's own views, which PicsAdapter switches between. back is true while the list is
+     * showing and false while the full image is showing.
      */
-    public static RecyclerView recyclerView;
-    public static boolean back = true;
-    public static ImageView fullimage;
+    public RecyclerView recyclerView;
+    public boolean back = true;
+    public ImageView fullimage;
     SpaceNavigationView spaceNavigationView;
     private FirebaseAuth mAuth;
     private DatabaseReference rootRef;
@@ -90,7 +90,7 @@ public class ViewPicturesActivity extends AppCompatActivity {
                     // This is one author lookup per matching post, keyed on the users' "uid"
                     // child. The lookups finish independently, so row order follows arrival order,
                     // not the order of Posts.
-                    FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("uid").equalTo(hashMap.get("uID")).addValueEventListener(new ValueEventListener() {
+                    FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("uid").equalTo(hashMap.get("uID")).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             // If no user matches, the post adds no row. If several users match,

@@ -81,7 +81,7 @@ public class ViewVideosActivity extends AppCompatActivity {
                     final HashMap<String, String> hashMap = (HashMap<String, String>) snapshot.getValue();
                     // Looks up the author whose "uid" child equals the post's uID. Each matching
                     // post runs its own query, and results arrive in any order.
-                    FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("uid").equalTo(hashMap.get("uID")).addValueEventListener(new ValueEventListener() {
+                    FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("uid").equalTo(hashMap.get("uID")).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
