@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 13: adding a post to a category, which then shows in its list and on its author's profile. */
+/** Adding a post to a category, which then shows in its list and on its author's profile. */
 public class AddPostTest extends AppTest {
 
     private static SelectItemTypeActivity write(int type, String title, String tags, String link, String description) {

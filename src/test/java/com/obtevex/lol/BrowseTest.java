@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 6: from the launcher through a category to its lists, pictures, players and books. */
+/** From the launcher through a category to its lists, pictures, players and books. */
 public class BrowseTest extends AppTest {
 
     @Test

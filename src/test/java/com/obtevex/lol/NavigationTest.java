@@ -15,7 +15,7 @@ import com.luseen.spacenavigation.SpaceNavigationView;
 
 import org.junit.Test;
 
-/** Jobs 16 and 17: settings, and the bottom bar of every screen. */
+/** Settings, and the bottom bar of every screen. */
 public class NavigationTest extends AppTest {
 
     private static final Class<?>[] PROFILE_BAR = {ProfileActivity.class, AllUsersActivity.class,

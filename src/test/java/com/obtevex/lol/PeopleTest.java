@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 9 to 12: all users, a user's profile, one's own profile, following and followers. */
+/** All users, a user's profile, one's own profile, following and followers. */
 public class PeopleTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 7, 8, 14 and 15: like, share and boost a post, and the list of boosts. */
+/** Like, share and boost a post, and the list of boosts. */
 public class PostActionsTest extends AppTest {
 
     /** The first row of each list in "Nature": its screen, its post, that post's likes and link. */
