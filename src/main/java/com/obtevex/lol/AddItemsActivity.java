@@ -50,8 +50,8 @@ public class AddItemsActivity extends AppCompatActivity {
         rootRef = FirebaseDatabase.getInstance().getReference();
 
         catReference = FirebaseDatabase.getInstance().getReference().child("Categories");
-        recyclerView = (RecyclerView)findViewById(R.id.all_categories_add_items);
-        setting = (ImageView)findViewById(R.id.setting_image);
+        recyclerView = findViewById(R.id.all_categories_add_items);
+        setting = findViewById(R.id.setting_image);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

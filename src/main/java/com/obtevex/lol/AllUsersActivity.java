@@ -69,11 +69,11 @@ public class AllUsersActivity extends AppCompatActivity {
         currentUserID = mAuth.getCurrentUser();
         rootRef = FirebaseDatabase.getInstance().getReference();
 
-        recyclerView =(RecyclerView)findViewById(R.id.all_users);
+        recyclerView = findViewById(R.id.all_users);
          get_followings();
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        setting = (ImageView)findViewById(R.id.setting_image);
+        setting = findViewById(R.id.setting_image);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,7 +33,7 @@ public class ShowBoost extends AppCompatActivity {
         FirebaseApp.initializeApp(this);
         rootRef = FirebaseDatabase.getInstance().getReference();
         boostModels = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final BoostAdapter boostAdapter = new BoostAdapter(boostModels, this);
         recyclerView.setAdapter(boostAdapter);

@@ -45,10 +45,10 @@ public class SingleUserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_user);
-        followtxt = (TextView) findViewById(R.id.followers);
-        followingtxt = (TextView) findViewById(R.id.following);
-        name = (TextView) findViewById(R.id.name__single_user);
-        image = (CircleImageView) findViewById(R.id.image_single_user);
+        followtxt = findViewById(R.id.followers);
+        followingtxt = findViewById(R.id.following);
+        name = findViewById(R.id.name__single_user);
+        image = findViewById(R.id.image_single_user);
         recyclerView = findViewById(R.id.rv);
         rootRef = FirebaseDatabase.getInstance().getReference();
         mAuth = FirebaseAuth.getInstance();

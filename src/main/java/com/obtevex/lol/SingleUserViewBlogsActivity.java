@@ -64,10 +64,10 @@ public class SingleUserViewBlogsActivity extends AppCompatActivity {
 
             }
         }
-        followtxt = (TextView)findViewById(R.id.followers);
-        followingtxt = (TextView)findViewById(R.id.following);
-        name = (TextView) findViewById(R.id.name__single_user);
-        image = (CircleImageView) findViewById(R.id.image_single_user);
+        followtxt = findViewById(R.id.followers);
+        followingtxt = findViewById(R.id.following);
+        name = findViewById(R.id.name__single_user);
+        image = findViewById(R.id.image_single_user);
         recyclerView = findViewById(R.id.rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SingleUserViewBlogsActivity.this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -171,7 +171,7 @@ public class SingleUserViewVideoActivity extends AppCompatActivity {
         getUserData();
 
 
-        spaceNavigationView = (SpaceNavigationView) findViewById(R.id.space_profile);
+        spaceNavigationView = findViewById(R.id.space_profile);
         // Restores the navigation's saved selection. This runs before any items are added.
         spaceNavigationView.initWithSaveInstanceState(savedInstanceState);
         // The order of these items sets the indices checked in onItemClick: 0 profile, 1 all

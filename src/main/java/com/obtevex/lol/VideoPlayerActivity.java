@@ -34,7 +34,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         link=getIntent().getStringExtra("link");
         playerVideo();
 
-        spaceNavigationView = (SpaceNavigationView) findViewById(R.id.space_profile);
+        spaceNavigationView = findViewById(R.id.space_profile);
         spaceNavigationView.initWithSaveInstanceState(savedInstanceState);
         // The order of these items sets the indices checked in onItemClick: 0 profile, 1 all
         // users, 2 add items, 3 settings.

@@ -95,7 +95,7 @@ public class ViewCategoriesItemsActivity extends AppCompatActivity {
         });
 
 
-        spaceNavigationView = (SpaceNavigationView) findViewById(R.id.space_select_item);
+        spaceNavigationView = findViewById(R.id.space_select_item);
         // The library is handed the saved state before items are added so it can restore its
         // selection after recreation; onSaveInstanceState below writes that state back.
         spaceNavigationView.initWithSaveInstanceState(savedInstanceState);
