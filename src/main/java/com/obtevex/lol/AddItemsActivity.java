@@ -55,9 +55,7 @@ public class AddItemsActivity extends AppCompatActivity {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent Intent = new Intent(AddItemsActivity.this,SettingsActivity.class);
-
-                startActivity(Intent);
+                startActivity(new Intent(AddItemsActivity.this,SettingsActivity.class));
             }
         });
 

@@ -43,7 +43,7 @@ import java.util.List;
 public class AllUsersActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
-    public List<Follow_model> list2;
+    public List<Follow_model> follows;
     private FirebaseAuth mAuth;
     private DatabaseReference rootRef;
     private FirebaseUser currentUserID;
@@ -63,7 +63,7 @@ public class AllUsersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_users);
 
-        list2 = new ArrayList<>();
+        follows = new ArrayList<>();
         searchET = findViewById(R.id.search_user_text);
         mAuth = FirebaseAuth.getInstance();
         currentUserID = mAuth.getCurrentUser();
@@ -77,9 +77,7 @@ public class AllUsersActivity extends AppCompatActivity {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent Intent = new Intent(AllUsersActivity.this,SettingsActivity.class);
-
-                startActivity(Intent);
+                startActivity(new Intent(AllUsersActivity.this,SettingsActivity.class));
             }
         });
 
@@ -213,8 +211,8 @@ public class AllUsersActivity extends AppCompatActivity {
 
                             // The follow button is hidden when any loaded Follow record already
                             // points at this user; one match is enough.
-                            for (int i =0;i<list2.size();i++){
-                                if (list2.get(i).getFollowing().equals(usersModel.getUid())){
+                            for (int i =0;i<follows.size();i++){
+                                if (follows.get(i).getFollowing().equals(usersModel.getUid())){
                                     holder.followbtn.setVisibility(View.INVISIBLE);
                                 }
                             }
@@ -222,25 +220,22 @@ public class AllUsersActivity extends AppCompatActivity {
                             holder.followbtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                   String follower_id = getRef(position).getKey();
+                                   String following_id = getRef(position).getKey();
                                     // A tapped id equal to the signed-in user's id adds nothing.
                                     // This step needs a signed-in user, since currentUserID is
                                     // dereferenced.
-                                    if (!follower_id.equals(currentUserID.getUid())) {
+                                    if (!following_id.equals(currentUserID.getUid())) {
 
                                       final DatabaseReference follow_reference = FirebaseDatabase.getInstance().getReference().child("Follow");
                                       // push generates a new unique key, which is used both as the
                                       // node name and inside the Follow_model. Each tap that
                                       // passes the check adds another record.
                                       String follow_key = follow_reference.push().getKey();
-                                      Follow_model follow = new Follow_model(currentUserID.getUid(),follower_id,follow_key);
+                                      Follow_model follow = new Follow_model(currentUserID.getUid(),following_id,follow_key);
                                         follow_reference.child(follow_key).setValue(follow);
                                         // The button is hidden at once, without waiting for the
                                         // write to finish.
                                         holder.followbtn.setVisibility(View.INVISIBLE);
-
-                                        DatabaseReference followRef = FirebaseDatabase.getInstance().getReference().child("Users")
-                                                .child(currentUserID.getUid());
 
                                     }
 
@@ -294,7 +289,7 @@ public class AllUsersActivity extends AppCompatActivity {
 
 
     /**
-     * Loads every Follow record whose myid is the signed-in user into list2, then builds the user
+     * Loads every Follow record whose myid is the signed-in user into follows, then builds the user
      * list. Users are fetched only after this read, so follow state is known when rows bind. If
      * the read is cancelled, the error is shown, get_users is not called and the list keeps its
      * current adapter, or none on first load.
@@ -303,13 +298,13 @@ public class AllUsersActivity extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference().child("Follow").orderByChild("myid").equalTo(mAuth.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                list2.clear();
+                follows.clear();
                 if (dataSnapshot.exists()){
                     for (DataSnapshot snapshot: dataSnapshot.getChildren()){
 
-                       Follow_model followers = snapshot.getValue(Follow_model.class);
+                       Follow_model follow = snapshot.getValue(Follow_model.class);
 
-                        list2.add(followers);
+                        follows.add(follow);
                     }
                 }
 

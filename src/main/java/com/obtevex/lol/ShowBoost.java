@@ -44,13 +44,13 @@ public class ShowBoost extends AppCompatActivity {
                 {
                     for (DataSnapshot data : dataSnapshot.getChildren())
                     {
-                        String postid = data.child("uID").getValue().toString();
-                        String postTitles = data.child("boost_views").getValue().toString();
-                        String postDes = data.child("user_name").getValue().toString();
-                        String postImage = data.child("user_image").getValue().toString();
-                        String bootDatw = data.child("boost_date").getValue().toString();
-                        BoostModel blogsModel = new BoostModel(postid,postImage,postDes,postTitles,bootDatw);
-                        boostModels.add(blogsModel);
+                        String userId = data.child("uID").getValue().toString();
+                        String boostViews = data.child("boost_views").getValue().toString();
+                        String userName = data.child("user_name").getValue().toString();
+                        String userImage = data.child("user_image").getValue().toString();
+                        String boostDate = data.child("boost_date").getValue().toString();
+                        BoostModel boostModel = new BoostModel(userId,userImage,userName,boostViews,boostDate);
+                        boostModels.add(boostModel);
 
                     }
                     boostAdapter.notifyDataSetChanged();

@@ -254,8 +254,6 @@ public class SingleUserActivity extends AppCompatActivity {
 
     }
     private void getUserData() {
-        String userId = mAuth.getCurrentUser().getUid();
-
         rootRef.child("Users").child(getIntent().getStringExtra("user_id").toString()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -199,8 +199,6 @@ public class SingleUserViewBlogsActivity extends AppCompatActivity {
     }
 
     private void getUserData() {
-        String userId = mAuth.getCurrentUser().getUid();
-
         rootRef.child("Users").child(getIntent().getStringExtra("user_id").toString()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -86,8 +86,8 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
         // The adapter holds this same list instance, so adding to the list and then notifying is
         // enough to refresh it.
         videoModelList = new ArrayList<>();
-        final BooksAdapter videoAdapter = new BooksAdapter(videoModelList, this);
-        recyclerView.setAdapter(videoAdapter);
+        final BooksAdapter booksAdapter = new BooksAdapter(videoModelList, this);
+        recyclerView.setAdapter(booksAdapter);
 
         // Reads the whole "Posts" node once and filters it here. Every child must have "type" and
         // "uID" values, or toString() on the missing value throws.
@@ -107,7 +107,7 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
                 }
                 // The adapter is notified once, after the loop, so the list redraws a single time
                 // whatever the number of matches. If there are no matches, the list is empty.
-                videoAdapter.notifyDataSetChanged();
+                booksAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -122,27 +122,27 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
         //setting on click listeners
         findViewById(R.id.single_pic).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent homeIntent = new Intent(SingleUserViewBooksActivity.this, SingleUserActivity.class);
+                Intent intent = new Intent(SingleUserViewBooksActivity.this, SingleUserActivity.class);
                 // Each tab passes the same "user_id" on, so the sibling screens show the same
                 // profile.
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 
         findViewById(R.id.single_music).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent homeIntent = new Intent(SingleUserViewBooksActivity.this, SingleUserViewMusicActivity.class);
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                Intent intent = new Intent(SingleUserViewBooksActivity.this, SingleUserViewMusicActivity.class);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 
         findViewById(R.id.single_video).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent homeIntent = new Intent(SingleUserViewBooksActivity.this, SingleUserViewVideoActivity.class);
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                Intent intent = new Intent(SingleUserViewBooksActivity.this, SingleUserViewVideoActivity.class);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 
@@ -150,17 +150,17 @@ public class SingleUserViewBooksActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // This is the current screen's own tab, so it opens a fresh copy of this activity
                 // on top of the back stack.
-                Intent homeIntent = new Intent(SingleUserViewBooksActivity.this, SingleUserViewBooksActivity.class);
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                Intent intent = new Intent(SingleUserViewBooksActivity.this, SingleUserViewBooksActivity.class);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 
         findViewById(R.id.single_blog).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent homeIntent = new Intent(SingleUserViewBooksActivity.this, SingleUserViewBlogsActivity.class);
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                Intent intent = new Intent(SingleUserViewBooksActivity.this, SingleUserViewBlogsActivity.class);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 

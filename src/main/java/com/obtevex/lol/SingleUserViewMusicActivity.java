@@ -86,8 +86,8 @@ public class SingleUserViewMusicActivity extends AppCompatActivity {
         // The adapter holds this same list instance, so adding to the list and then notifying is
         // enough to refresh it.
         videoModelList = new ArrayList<>();
-        final MusicAdapter videoAdapter = new MusicAdapter(videoModelList, this);
-        recyclerView.setAdapter(videoAdapter);
+        final MusicAdapter musicAdapter = new MusicAdapter(videoModelList, this);
+        recyclerView.setAdapter(musicAdapter);
 
         // Reads the whole "Posts" node once and filters it here. Every child must have "type" and
         // "uID" values, or toString() on the missing value throws.
@@ -107,7 +107,7 @@ public class SingleUserViewMusicActivity extends AppCompatActivity {
                 }
                 // The adapter is notified once, after the loop, so the list redraws a single time.
                 // If there are no matches, the list is empty.
-                videoAdapter.notifyDataSetChanged();
+                musicAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -122,11 +122,11 @@ public class SingleUserViewMusicActivity extends AppCompatActivity {
         //setting on click listeners
         findViewById(R.id.single_pic).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent homeIntent = new Intent(SingleUserViewMusicActivity.this, SingleUserActivity.class);
+                Intent intent = new Intent(SingleUserViewMusicActivity.this, SingleUserActivity.class);
                 // Each tab passes the same "user_id" on, so the sibling screens show the same
                 // profile.
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 
@@ -134,33 +134,33 @@ public class SingleUserViewMusicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // This is the current screen's own tab, so it opens a fresh copy of this activity
                 // on top of the back stack.
-                Intent homeIntent = new Intent(SingleUserViewMusicActivity.this, SingleUserViewMusicActivity.class);
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                Intent intent = new Intent(SingleUserViewMusicActivity.this, SingleUserViewMusicActivity.class);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 
         findViewById(R.id.single_video).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent homeIntent = new Intent(SingleUserViewMusicActivity.this, SingleUserViewVideoActivity.class);
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                Intent intent = new Intent(SingleUserViewMusicActivity.this, SingleUserViewVideoActivity.class);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 
         findViewById(R.id.single_book).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent homeIntent = new Intent(SingleUserViewMusicActivity.this, SingleUserViewBooksActivity.class);
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                Intent intent = new Intent(SingleUserViewMusicActivity.this, SingleUserViewBooksActivity.class);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 
         findViewById(R.id.single_blog).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent homeIntent = new Intent(SingleUserViewMusicActivity.this, SingleUserViewBlogsActivity.class);
-                homeIntent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
-                startActivity(homeIntent);
+                Intent intent = new Intent(SingleUserViewMusicActivity.this, SingleUserViewBlogsActivity.class);
+                intent.putExtra("user_id", getIntent().getStringExtra("user_id").toString());
+                startActivity(intent);
             }
         });
 

@@ -103,7 +103,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 if (snapshot.exists()) {
-                                    DatabaseReference databaseReference2 = FirebaseDatabase.getInstance().getReference().child("Posts").child(videoModel.getmKey());
+                                    DatabaseReference postReference = FirebaseDatabase.getInstance().getReference().child("Posts").child(videoModel.getmKey());
                                     // The stored count is a string parsed as an int, so it must be
                                     // numeric or parseInt throws. It goes back as a string, e.g.
                                     // "5" becomes "4".
@@ -113,7 +113,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
                                     stringObjectMap.put("likes", String.valueOf(likes));
                                     // Only the "likes" child of the post is changed;
                                     // updateChildren leaves the post's other fields as they are.
-                                    databaseReference2.updateChildren(stringObjectMap);
+                                    postReference.updateChildren(stringObjectMap);
                                     holder.likes.setText(String.valueOf(likes));
 
                                     // remove the like entries matched by the query
@@ -121,14 +121,14 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
                                         likeSnapshot.getRef().setValue(null);
                                     }
                                 } else {
-                                    DatabaseReference databaseReference2 = FirebaseDatabase.getInstance().getReference().child("Posts").child(videoModel.getmKey());
+                                    DatabaseReference postReference = FirebaseDatabase.getInstance().getReference().child("Posts").child(videoModel.getmKey());
                                     // Same string round trip upward, e.g. "5" becomes "6".
                                     int likes = (Integer.parseInt(videoModel.getLikes()) + 1);
                                     videoModel.setLikes(String.valueOf(likes));
 
                                     Map<String, Object> stringObjectMap = new HashMap<>();
                                     stringObjectMap.put("likes", String.valueOf(likes));
-                                    databaseReference2.updateChildren(stringObjectMap);
+                                    postReference.updateChildren(stringObjectMap);
                                     holder.likes.setText(String.valueOf(likes));
 
                                     Likes_model likes_model = new Likes_model(firebaseUser.getUid(), videoModel.getmKey(), String.valueOf(likes));

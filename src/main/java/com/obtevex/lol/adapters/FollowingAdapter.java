@@ -21,17 +21,17 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * Following list. list2 must line up with usersModelList by position, since the row at index i
- * deletes the follow entry list2[i].
+ * Following list. follows must line up with usersModelList by position, since the row at index i
+ * deletes the follow entry follows[i].
  */
 public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.ViewHolder> {
     private List<UsersModel> usersModelList;
-    List<Follow_model> list2;
+    List<Follow_model> follows;
     DatabaseReference rootRef;
 
-    public FollowingAdapter(List<UsersModel> usersModelList, List<Follow_model> list2) {
+    public FollowingAdapter(List<UsersModel> usersModelList, List<Follow_model> follows) {
         this.usersModelList = usersModelList;
-        this.list2 = list2;
+        this.follows = follows;
     }
 
     @NonNull
@@ -51,13 +51,13 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String id = list2.get(position).id;
+                String id = follows.get(position).id;
                 // Setting Follow/<id> to null deletes that follow entry; the row is removed
                 // locally at once, without waiting for the write.
                 rootRef = FirebaseDatabase.getInstance().getReference().child("Follow").child(id);
                 rootRef.setValue(null);
                 usersModelList.remove(position);
-                list2.remove(position);
+                follows.remove(position);
                 notifyDataSetChanged();
 
 

@@ -75,13 +75,12 @@ public class ViewBlogsActivity extends AppCompatActivity {
                         // no second row for the post.
                         FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("uid").equalTo((String) value.get("uID")).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(@NonNull DataSnapshot user1) {
+                            public void onDataChange(@NonNull DataSnapshot users) {
                                 // One row is added per user whose uid equals the post's uID. With
                                 // no match the post is not shown; with two matches it is shown
                                 // twice.
-                                for (DataSnapshot user : user1.getChildren()) {
+                                for (DataSnapshot user : users.getChildren()) {
                                     Log.d("....", "onDataChange:............ " + user.getValue());
-                                    HashMap user11 = (HashMap) user.getValue();
                                     BlogsModel blogModel = new BlogsModel();
                                     // The casts throw if a value is stored as a number instead of
                                     // a string. Blog tags are read from the "tags" key.

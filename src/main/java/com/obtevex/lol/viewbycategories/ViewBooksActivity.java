@@ -75,13 +75,13 @@ public class ViewBooksActivity extends AppCompatActivity {
                         // no second row for the post.
                         FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("uid").equalTo((String) value.get("uID")).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(@NonNull DataSnapshot user1) {
+                            public void onDataChange(@NonNull DataSnapshot users) {
                                 // One row is added per user whose uid equals the post's uID. With
                                 // no match the book is not shown; with two matches it is shown
                                 // twice.
-                                for (DataSnapshot user : user1.getChildren()) {
+                                for (DataSnapshot user : users.getChildren()) {
                                     Log.d("....", "onDataChange:............ " + user.getValue());
-                                    HashMap user11 = (HashMap) user.getValue();
+                                    HashMap author = (HashMap) user.getValue();
                                     VideoModel booksModel = new VideoModel();
                                     // Each cast throws if the stored value is not a string. For
                                     // example, views stored as 12 rather than "12" throws here.
@@ -94,8 +94,8 @@ public class ViewBooksActivity extends AppCompatActivity {
                                     booksModel.type = (String) value.get("type");
                                     // The author's picture and name come from the user record, not
                                     // from the post.
-                                    booksModel.user_image = (String) user11.get("image");
-                                    booksModel.user_name = (String) user11.get("name");
+                                    booksModel.user_image = (String) author.get("image");
+                                    booksModel.user_name = (String) author.get("name");
                                     booksModel.views = (String) value.get("views");
                                     booksModel.likes = (String) value.get("likes");
                                     // Rows are added in the order the user lookups answer, not in

@@ -75,13 +75,13 @@ public class ViewMusicActivity extends AppCompatActivity {
                         // no second row for the track.
                         FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("uid").equalTo((String) value.get("uID")).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(@NonNull DataSnapshot user1) {
+                            public void onDataChange(@NonNull DataSnapshot users) {
                                 // One row is added per user whose uid equals the post's uID. With
                                 // no match the track is not shown; with two matches it is shown
                                 // twice.
-                                for (DataSnapshot user : user1.getChildren()) {
+                                for (DataSnapshot user : users.getChildren()) {
                                     Log.d("....", "onDataChange:............ " + user.getValue());
-                                    HashMap user11 = (HashMap) user.getValue();
+                                    HashMap author = (HashMap) user.getValue();
                                     VideoModel musicModel = new VideoModel();
                                     // Each cast throws if the stored value is not a string. For
                                     // example, likes stored as 7 rather than "7" throws here.
@@ -96,8 +96,8 @@ public class ViewMusicActivity extends AppCompatActivity {
                                     musicModel.type = (String) value.get("type");
                                     // The uploader's picture and name come from the user record,
                                     // not from the post.
-                                    musicModel.user_image = (String) user11.get("image");
-                                    musicModel.user_name = (String) user11.get("name");
+                                    musicModel.user_image = (String) author.get("image");
+                                    musicModel.user_name = (String) author.get("name");
                                     // Rows are added in the order the user lookups answer, not in
                                     // the order of Posts.
                                     videoModelList.add(musicModel);

@@ -66,8 +66,8 @@ public class ViewPicturesActivity extends AppCompatActivity {
         postModelUsers = new ArrayList<>();
         // The adapter is given this same list instance. Rows change only when the list is mutated
         // in place and notifyDataSetChanged is called.
-        final PicsAdapter myAdapter = new PicsAdapter(postModelUsers, ViewPicturesActivity.this);
-        recyclerView.setAdapter(myAdapter);
+        final PicsAdapter picsAdapter = new PicsAdapter(postModelUsers, ViewPicturesActivity.this);
+        recyclerView.setAdapter(picsAdapter);
 
 
         // Reads the whole Posts node once and filters on the client, so every post is downloaded
@@ -97,24 +97,24 @@ public class ViewPicturesActivity extends AppCompatActivity {
                             // the post adds one row per match.
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                 Log.d("....", "onDataChange:............ " + snapshot.getValue());
-                                HashMap<String, String> hashMap2 = (HashMap<String, String>) snapshot.getValue();
-                                PostModelUser videoModel = new PostModelUser();
-                                videoModel.catID = hashMap.get("catID");
-                                videoModel.uID = hashMap.get("uID");
-                                videoModel.mKey = hashMap.get("mKey");
-                                videoModel.image = hashMap.get("image");
-                                videoModel.title = hashMap.get("title");
-                                videoModel.type = hashMap.get("type");
-                                videoModel.views = hashMap.get("views");
-                                videoModel.likes = hashMap.get("likes");
-                                videoModel.user_image = hashMap2.get("image");
-                                videoModel.user_name = hashMap2.get("name");
+                                HashMap<String, String> author = (HashMap<String, String>) snapshot.getValue();
+                                PostModelUser pictureModel = new PostModelUser();
+                                pictureModel.catID = hashMap.get("catID");
+                                pictureModel.uID = hashMap.get("uID");
+                                pictureModel.mKey = hashMap.get("mKey");
+                                pictureModel.image = hashMap.get("image");
+                                pictureModel.title = hashMap.get("title");
+                                pictureModel.type = hashMap.get("type");
+                                pictureModel.views = hashMap.get("views");
+                                pictureModel.likes = hashMap.get("likes");
+                                pictureModel.user_image = author.get("image");
+                                pictureModel.user_name = author.get("name");
 
-                                postModelUsers.add(videoModel);
+                                postModelUsers.add(pictureModel);
                             }
                             // Each lookup refreshes the list on its own, because there is no point
                             // at which all lookups are known to be done.
-                            myAdapter.notifyDataSetChanged();
+                            picsAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -126,7 +126,7 @@ public class ViewPicturesActivity extends AppCompatActivity {
                 }
                 // The author lookups are asynchronous, so this refresh normally runs before any
                 // row has been added.
-                myAdapter.notifyDataSetChanged();
+                picsAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -89,7 +89,7 @@ public class ViewVideosActivity extends AppCompatActivity {
                             // users yield one row each.
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                 Log.d("....", "onDataChange:............ " + snapshot.getValue());
-                                HashMap<String, String> hashMap2 = (HashMap<String, String>) snapshot.getValue();
+                                HashMap<String, String> author = (HashMap<String, String>) snapshot.getValue();
                                 VideoModel videoModel = new VideoModel();
                                 videoModel.catID = hashMap.get("catID");
                                 videoModel.uID = hashMap.get("uID");
@@ -100,8 +100,8 @@ public class ViewVideosActivity extends AppCompatActivity {
                                 videoModel.views = hashMap.get("views");
                                 videoModel.likes = hashMap.get("likes");
                                 videoModel.type = hashMap.get("type");
-                                videoModel.user_image = hashMap2.get("image");
-                                videoModel.user_name = hashMap2.get("name");
+                                videoModel.user_image = author.get("image");
+                                videoModel.user_name = author.get("name");
 
                                 videoModelList.add(videoModel);
                             }
